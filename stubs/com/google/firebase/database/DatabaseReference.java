@@ -11,9 +11,7 @@ public final class DatabaseReference {
     DatabaseReference(FirebaseDatabase db, String path) { this.db = db; this.path = path; }
 
     public ValueEventListener addValueEventListener(ValueEventListener l) {
-        List<ValueEventListener> ls = db.listeners.get(path);
-        if (ls == null) db.listeners.put(path, ls = new ArrayList<ValueEventListener>());
-        ls.add(l);
+        db.listeners.computeIfAbsent(path, k -> new ArrayList<ValueEventListener>()).add(l);
         l.onDataChange(new DataSnapshot(db.values.get(path)));
         return l;
     }
