@@ -57,7 +57,7 @@ public class YtlApp extends Application {
         }
     }
 
-    public static com.google.firebase.database.DatabaseReference db(String path) {
+    public static DatabaseReference db(String path) {
         return FirebaseDatabase.getInstance().getReference(path);
     }
 
@@ -169,7 +169,7 @@ public class YtlApp extends Application {
                     adsStartio = !Boolean.FALSE.equals(ads.child("startio").getValue(Boolean.class));
                     // The new list is built outside the lock, so readers of servers wait only for
                     // the clear-and-add swap.
-                    java.util.List<ServerEntry> fresh = new ArrayList<ServerEntry>();
+                    List<ServerEntry> fresh = new ArrayList<ServerEntry>();
                     DataSnapshot sr = s.child("servers");
                     for (DataSnapshot node : sr.getChildren()) {
                         ServerEntry se = new ServerEntry();
